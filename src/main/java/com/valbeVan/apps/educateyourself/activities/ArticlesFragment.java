@@ -75,7 +75,7 @@ public class ArticlesFragment extends Fragment
         // Pages hold 50 posts: offsets run 1, 51, 101, and so on.
         PostsLoader.getInstance().loadPosts(getContext(), urls[selectedCategory], 50, mainActivity.offset, this);
         if (recyclerView != null)
-            recyclerView.setLoadingMore(false);
+            recyclerView.setLoadingMore(true);
     }
 
 
