@@ -5,6 +5,7 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
+import android.view.View;
 
 import com.valbeVan.apps.educateyourself.R;
 
@@ -45,18 +46,21 @@ public abstract class AppTest {
     /** Starts MainActivity and waits until the articles page has loaded. */
     MainActivity startMain() {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
-        final ArticlesFragment fragment = articles(controller.get());
-        waitFor(() -> fragment.progressView.getVisibility() == android.view.View.GONE);
+        ArticlesFragment fragment = articles(controller.get());
+        waitFor(() -> fragment.progressView.getVisibility() == View.GONE);
         return controller.get();
     }
 
-    /** Chooses a drawer item as a tap on it would. */
-    static void select(MainActivity activity, int id) {
+    /** Chooses a drawer item from the open drawer and waits until the drawer has closed. */
+    static void choose(MainActivity activity, int id) {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(Gravity.START, false);
         ((NavigationView) activity.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(id, 0);
+        waitForClosedDrawer(drawer);
     }
 
     /** Nothing draws under Robolectric, so the draw pass that moves the drawer is called here. */
-    static void waitForClosedDrawer(final DrawerLayout drawer) {
+    static void waitForClosedDrawer(DrawerLayout drawer) {
         waitFor(() -> {
             drawer.computeScroll();
             return !drawer.isDrawerOpen(Gravity.START);

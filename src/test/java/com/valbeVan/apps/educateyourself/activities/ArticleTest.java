@@ -42,8 +42,7 @@ public class ArticleTest extends AppTest {
     }
 
     /** Opens the stand-in's newest post from the articles page. */
-    ArticleActivity openFirstArticle() {
-        MainActivity main = startMain();
+    static ArticleActivity openFirstArticle(MainActivity main) {
         Intent intent = tap(main, articles(main).getView(), 0);
         assertEquals(ArticleActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(ArticleActivity.class, intent).setup().get();
@@ -57,7 +56,9 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void tappingAnArticleOpensItAndSavesARecent() throws Exception {
-        ArticleActivity article = openFirstArticle();
+        MainActivity main = startMain();
+        assertFalse(tap(main, articles(main).getView(), 1).hasExtra("image"));
+        ArticleActivity article = openFirstArticle(main);
         Intent intent = article.getIntent();
         assertEquals(URL, intent.getStringExtra("url"));
         assertEquals("كيف تعمل البوصلة؟", intent.getStringExtra("title"));
@@ -76,7 +77,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void favoriteSavesTheArticleAndSaysSo() throws Exception {
-        ArticleActivity article = openFirstArticle();
+        ArticleActivity article = openFirstArticle(startMain());
         shadowOf(article).clickMenuItem(R.id.favorite);
         assertSaved(SugarRecord.first(Favorite.class), article.getIntent());
         assertEquals(article.getString(R.string.addedToFavorite), ShadowToast.getTextOfLatestToast());
@@ -84,7 +85,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void shareSendsTheTitleTheUrlAndTheStoreLink() {
-        ArticleActivity article = openFirstArticle();
+        ArticleActivity article = openFirstArticle(startMain());
         shadowOf(article).clickMenuItem(R.id.share);
         Intent send = shadowOf(article).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
@@ -146,7 +147,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void storeLinksOpenOutsideOtherLinksInsideBackStepsAndUpCloses() {
-        ArticleActivity article = openFirstArticle();
+        ArticleActivity article = openFirstArticle(startMain());
         WebView webView = (WebView) article.findViewById(R.id.webview);
         assertTrue(follow(webView, STORE));
         Intent view = shadowOf(article).getNextStartedActivity();

@@ -63,7 +63,7 @@ public class ArticlesTest extends AppTest {
         MainActivity activity = startMain();
         ArticlesFragment page = articles(activity);
         activity.offset = 51;
-        MainActivityTest.choose(activity, R.id.nav_tech);
+        choose(activity, R.id.nav_tech);
         waitFor(() -> page.articlesAdapter.getItemCount() == 30);
         assertEquals("post 31", title(page, 0));
         assertEquals("تقنية", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
@@ -100,7 +100,7 @@ public class ArticlesTest extends AppTest {
         assertEquals("post 2", title(page, 0));
         scrollToEnd(page);
         waitFor(() -> page.articlesAdapter.getItemCount() == 25);
-        MainActivityTest.choose(activity, R.id.nav_home);
+        choose(activity, R.id.nav_home);
         waitFor(() -> page.articlesAdapter.getItemCount() == 50);
         scrollToEnd(page);
         waitFor(() -> page.articlesAdapter.getItemCount() == 100);

@@ -53,14 +53,6 @@ public class MainActivityTest extends AppTest {
             assertEquals(ids[i], menu.getItem(i).getItemId());
     }
 
-    /** Chooses a drawer item from the open drawer and waits until the drawer has closed. */
-    static void choose(MainActivity activity, int id) {
-        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START, false);
-        select(activity, id);
-        waitForClosedDrawer(drawer);
-    }
-
     @Test
     public void drawerExtrasStartTheirIntentsSwitchTabsAndCloseTheDrawer() {
         MainActivity activity = startMain();
