@@ -107,21 +107,25 @@ public class ArticleTest extends AppTest {
         return empty.getVisibility() == View.VISIBLE ? empty.getText().toString() : null;
     }
 
-    static void save(Recent record, String name) {
-        record.url = "http://" + name;
-        record.title = name;
-        SugarRecord.save(record);
+    /** Shows the tab's empty text, then saves records a and b in that order and shows them. */
+    static View showSaved(MainActivity activity, int tab, Class<? extends Fragment> type, int empty, Recent a, Recent b) {
+        assertEquals(activity.getString(empty), emptyText(showTab(activity, tab, type)));
+        activity.viewPager.setCurrentItem(0);
+        a.title = "a";
+        b.title = "b";
+        for (Recent record : new Recent[]{a, b}) {
+            record.url = "http://" + record.title;
+            SugarRecord.save(record);
+        }
+        View page = showTab(activity, tab, type);
+        assertNull(emptyText(page));
+        return page;
     }
 
     @Test
     public void recentTabListsInStorageOrderAndReopens() {
         MainActivity activity = startMain();
-        assertEquals(activity.getString(R.string.no_recent), emptyText(showTab(activity, 1, RecentFragment.class)));
-        activity.viewPager.setCurrentItem(0);
-        save(new Recent(), "a");
-        save(new Recent(), "b");
-        View page = showTab(activity, 1, RecentFragment.class);
-        assertNull(emptyText(page));
+        View page = showSaved(activity, 1, RecentFragment.class, R.string.no_recent, new Recent(), new Recent());
         assertEquals("http://a", tap(activity, page, 0).getStringExtra("url"));
         assertEquals("b", tap(activity, page, 1).getStringExtra("title"));
     }
@@ -129,12 +133,7 @@ public class ArticleTest extends AppTest {
     @Test
     public void favoritesTabListsNewestFirstAndReopens() {
         MainActivity activity = startMain();
-        assertEquals(activity.getString(R.string.no_fav), emptyText(showTab(activity, 2, FavoritesFragment.class)));
-        activity.viewPager.setCurrentItem(0);
-        save(new Favorite(), "a");
-        save(new Favorite(), "b");
-        View page = showTab(activity, 2, FavoritesFragment.class);
-        assertNull(emptyText(page));
+        View page = showSaved(activity, 2, FavoritesFragment.class, R.string.no_fav, new Favorite(), new Favorite());
         assertEquals("http://b", tap(activity, page, 0).getStringExtra("url"));
         assertEquals("a", tap(activity, page, 1).getStringExtra("title"));
     }
