@@ -95,13 +95,13 @@ public class ArticleActivity extends BaseActivity {
                 // The system calls this overload only on API 21 and above. The check also keeps
                 // the request accessors off older platforms.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    if (request.getUrl().getHost().contains("play.google")){
+                    if (request.getUrl().getHost() != null && request.getUrl().getHost().contains("play.google")){
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(request.getUrl())));
                         startActivity(intent);
                         override = true;
                     }else{
                         webview.loadUrl(String.valueOf(request.getUrl()));
-                        override = false;
+                        override = true;
                     }
                 }
 
@@ -117,7 +117,7 @@ public class ArticleActivity extends BaseActivity {
                     override = true;
                 }else{
                     webview.loadUrl(url);
-                    override = false;
+                    override = true;
                 }
                 return override;
             }

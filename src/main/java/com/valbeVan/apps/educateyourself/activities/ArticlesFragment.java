@@ -95,7 +95,7 @@ public class ArticlesFragment extends Fragment
         if (ex != null) {
 
             mainActivity.showMessage(R.string.connectionError);
-            // On a failed load the pager switches to position 1.
+            // On a failed load the pager shows the articles page.
             mainActivity.showArticles();
         } else {
             PostsResponse postsResponse = MyApplication.getInstance().gson.fromJson(response, PostsResponse.class);
@@ -148,6 +148,8 @@ public class ArticlesFragment extends Fragment
         // The cast ties this fragment to MainActivity, whose offset, selectedCategory and
         // viewPager it uses directly.
         mainActivity = (MainActivity) getActivity();
+        // A pager restored from saved state reuses this fragment without calling getItem.
+        mainActivity.articlesFragment = this;
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
 

@@ -110,7 +110,9 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
 
         recyclerView.setAdapter(adapter);
 
-
+        // The pager may show this page before its view exists; it loads here then.
+        if (getUserVisibleHint())
+            loadFavorites();
         return view;
     }
 
@@ -118,7 +120,7 @@ public class FavoritesFragment extends Fragment implements View.OnClickListener 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser)
+        if (isVisibleToUser && adapter != null)
             loadFavorites();
     }
 }

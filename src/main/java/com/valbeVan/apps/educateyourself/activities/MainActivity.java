@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public   int selectedCategory;
 
     private SectionsPagerAdapter pagerAdapter;
-    private ArticlesFragment articlesFragment;
+    ArticlesFragment articlesFragment;
     private TabLayout tabLayout;
     private NavigationView navigationView;
     /**
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public void showArticles(){
-        viewPager.setCurrentItem(1);
+        viewPager.setCurrentItem(0);
     }
 
 

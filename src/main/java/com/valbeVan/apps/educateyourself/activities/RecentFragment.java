@@ -106,7 +106,9 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
 
         recyclerView.setAdapter(adapter);
 
-
+        // The pager may show this page before its view exists; it loads here then.
+        if (getUserVisibleHint())
+            loadRecent();
         return view;
     }
 
@@ -115,7 +117,7 @@ public class RecentFragment extends Fragment implements View.OnClickListener {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // Reloading on each show picks up articles opened since this tab was last visible.
-        if (isVisibleToUser)
+        if (isVisibleToUser && adapter != null)
             loadRecent();
     }
 }

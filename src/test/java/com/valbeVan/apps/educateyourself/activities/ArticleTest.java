@@ -122,9 +122,17 @@ public class ArticleTest extends AppTest {
         return page;
     }
 
+    /** Starts MainActivity with a tab asked for before the pager's first layout. */
+    MainActivity startOn(int tab) {
+        controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.get().viewPager.setCurrentItem(tab);
+        controller.start().postCreate(null).resume().visible();
+        return controller.get();
+    }
+
     @Test
     public void recentTabListsInStorageOrderAndReopens() {
-        MainActivity activity = startMain();
+        MainActivity activity = startOn(1);
         View page = showSaved(activity, 1, RecentFragment.class, R.string.no_recent, new Recent(), new Recent());
         assertEquals("http://a", tap(activity, page, 0).getStringExtra("url"));
         assertEquals("b", tap(activity, page, 1).getStringExtra("title"));
@@ -132,7 +140,7 @@ public class ArticleTest extends AppTest {
 
     @Test
     public void favoritesTabListsNewestFirstAndReopens() {
-        MainActivity activity = startMain();
+        MainActivity activity = startOn(2);
         View page = showSaved(activity, 2, FavoritesFragment.class, R.string.no_fav, new Favorite(), new Favorite());
         assertEquals("http://b", tap(activity, page, 0).getStringExtra("url"));
         assertEquals("a", tap(activity, page, 1).getStringExtra("title"));
@@ -154,8 +162,9 @@ public class ArticleTest extends AppTest {
         assertEquals(STORE, view.getDataString());
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
         String other = "http://educateyourself.blogspot.com/other.html";
-        assertFalse(follow(webView, other));
+        assertTrue(follow(webView, other));
         assertEquals(other, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(follow(webView, "mailto:someone@example.com"));
         shadowOf(article).clickMenuItem(android.R.id.home);
         assertTrue(article.isFinishing());
         shadowOf(article).resetIsFinishing();

@@ -42,10 +42,11 @@ public class ArticlesTest extends AppTest {
         return page.articlesAdapter.getItem(position).getTitle().get$t();
     }
 
-    /** Scrolls the list to its last item, as a user reaching the end does. */
+    /** Scrolls the list down to its end in small steps, as a user's finger does. */
     static void scrollToEnd(ArticlesFragment page) {
         RecyclerView list = ((SuperRecyclerView) page.getView().findViewById(R.id.articlesRecycler)).getRecyclerView();
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        while (list.canScrollVertically(1))
+            list.scrollBy(0, 20);
     }
 
     @Test
@@ -67,6 +68,9 @@ public class ArticlesTest extends AppTest {
         waitFor(() -> page.articlesAdapter.getItemCount() == 30);
         assertEquals("post 31", title(page, 0));
         assertEquals("تقنية", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle().toString());
+        controller.recreate();
+        choose(controller.get(), R.id.nav_home);
+        waitFor(() -> articles(controller.get()).articlesAdapter.getItemCount() == 50);
     }
 
     @Test
@@ -112,7 +116,7 @@ public class ArticlesTest extends AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.connectionError), ShadowToast.getTextOfLatestToast());
-        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(0, activity.viewPager.getCurrentItem());
 
         server = new FeedServer(80);
         server.posts = Collections.emptyList();
