@@ -96,7 +96,7 @@ public class ArticleActivity extends BaseActivity {
                 // the request accessors off older platforms.
                 if (Build.VERSION.SDK_INT >= 21) {
                     if (request.getUrl().getHost() != null && request.getUrl().getHost().contains("play.google")){
-                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(request.getUrl())));
+                        Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                         startActivity(intent);
                         override = true;
                     }else{
@@ -112,7 +112,7 @@ public class ArticleActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView webview, String url){
                 boolean override = false;
                 if (url.contains("play.google")){
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.valueOf(url)));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
                     override = true;
                 }else{
