@@ -94,7 +94,7 @@ public class ArticleActivity extends BaseActivity {
 
                 // The system calls this overload only on API 21 and above. The check also keeps
                 // the request accessors off older platforms.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (request.getUrl().getHost() != null && request.getUrl().getHost().contains("play.google")){
                         Intent intent = new Intent(Intent.ACTION_VIEW, request.getUrl());
                         startActivity(intent);

@@ -27,7 +27,7 @@ public class BaseActivity extends AppCompatActivity {
         Locale.setDefault(locale);
         Configuration config = getResources().getConfiguration();
         config.locale = locale;
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             config.setLayoutDirection(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
     }

@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         // recreate them.
         viewPager.setOffscreenPageLimit(3);
         // setLayoutDirection exists only from API 17. Older devices keep the default direction.
-        if(Build.VERSION.SDK_INT>=17)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1)
             viewPager.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
 
         tabLayout = (TabLayout) findViewById(R.id.tabs);
